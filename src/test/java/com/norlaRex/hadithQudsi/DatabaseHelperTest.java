@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
@@ -53,8 +54,8 @@ public class DatabaseHelperTest {
 
 		helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.getReadableDatabase();
-		assertEquals(40, count(db, "SELECT COUNT(*) FROM hadith"));
-		assertEquals(1, count(db, "SELECT COUNT(*) FROM hadith WHERE flag = 1 AND _id = 7"));
+		assertEquals(40, DatabaseUtils.queryNumEntries(db, "hadith"));
+		assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT flag FROM hadith WHERE _id = 7", null));
 	}
 
 	@Test
@@ -94,13 +95,5 @@ public class DatabaseHelperTest {
 			assertEquals(0, cursor.getInt(1));
 		}
 		cursor.close();
-	}
-
-	private static int count(SQLiteDatabase db, String sql) {
-		Cursor cursor = db.rawQuery(sql, null);
-		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		cursor.close();
-		return count;
 	}
 }
